@@ -28,7 +28,7 @@ public class EventRetriever {
 	
 	// Projection array format for the events query.
     public static final String[] INSTANCE_PROJECTION_EVENTS = new String[] {
-    	CalendarContract.Events._ID, //0		
+    	CalendarContract.Events.CALENDAR_ID, //0		
         CalendarContract.Events._ID, //1
         CalendarContract.Events.TITLE, //2
         CalendarContract.Events.DTSTART, //3

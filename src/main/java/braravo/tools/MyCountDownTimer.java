@@ -29,6 +29,7 @@ public class MyCountDownTimer extends CountDownTimer {
 		return millisUntilFinished;
 	}
 	public void setMillisUntilFinished(Long millisUntilFinished) {
+		this.millisUntilFinished = millisUntilFinished;
 	}
 
 }

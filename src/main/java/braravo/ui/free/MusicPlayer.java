@@ -223,6 +223,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 				   // CountDownTimer.start restarts from the full duration, so each of these
 				   // presses opens a fresh listening window rather than resuming the old one.
 				   countTime.start();
+				   countDownTimer.start();
 				   flagAction = 1;
 			   }
 			   
@@ -439,7 +440,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 					Intent MessIntent = new Intent(Intent.ACTION_SEND);
 					MessIntent.setType("text/plain");
 					MessIntent.putExtra(Intent.EXTRA_TEXT,
-							"2131361792 is a very good app check it on Google Play ! ");
+							getString(R.string.app_name) + " is a very good app check it on Google Play ! ");
 					startActivity(Intent.createChooser(MessIntent, "Share with ...."));
 					Toast.makeText(this, "Your Message has been shared ! ",
 							Toast.LENGTH_SHORT).show();
@@ -526,6 +527,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 				// without checking timerIsFinished; the purchase dialog follows every selection.
 				mp=MediaPlayer.create(getBaseContext(), tableauxSong[position]);
 				countTime.start();
+				countDownTimer.start();
 				Long milisecondDone = countDownTimer.getMillisUntilFinished();
 				   
 				Log.i(TAG, ">>> Time passed onClick: " + milisecondDone);
