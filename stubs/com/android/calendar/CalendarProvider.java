@@ -1,6 +1,6 @@
 /*
  * Stand-in for the system calendar provider (authority com.android.calendar), which Robolectric
- * lacks: calendars, events and reminders in an in-memory SQLite database, with only the calls that
+ * lacks: calendars, events and reminders in a SQLite database of its own, with only the calls that
  * CalendarRetriever, EventRetriever and AddFeed make. Register it with
  * Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
  */
@@ -36,7 +36,7 @@ public class CalendarProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
+		helper = new SQLiteOpenHelper(getContext(), "calendar_provider.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT,"

@@ -111,6 +111,7 @@ public class AddFeedTest {
 
 	@Test
 	public void theFirstFeedOfTheDayPutsTheDaysFeedsInTheChosenCalendar() throws Exception {
+		AppStart.launch();
 		long calendarId = Screens.addCalendar("baby@gmail.com", "Baby", 0xFF00AA00);
 		Screens.preferences().edit().putString("calendarBaby", String.valueOf(calendarId)).putString("nbBiberons", "4")
 				.putString("typeReminder", "Email").putString("timeReminder", "30").commit();
@@ -140,6 +141,7 @@ public class AddFeedTest {
 
 	@Test
 	public void eachReminderTypeGivesItsMethod() throws Exception {
+		AppStart.launch();
 		long calendarId = Screens.addCalendar("baby@gmail.com", "Baby", 0);
 		String[] types = { "Alert", "Alarm", "Email", "SMS" };
 		int[] methods = { 1, 4, 2, 3 };
@@ -157,6 +159,7 @@ public class AddFeedTest {
 
 	@Test
 	public void withNoCalendarChosenTheToastAsksForOneAndNothingIsInserted() throws Exception {
+		AppStart.launch();
 		Screens.addCalendar("baby@gmail.com", "Baby", 0);
 		save(open(), "120");
 		assertEquals(PLEASE_SET_A_CALENDAR, ShadowToast.getTextOfLatestToast());
