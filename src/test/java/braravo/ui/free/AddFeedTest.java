@@ -42,11 +42,6 @@ public class AddFeedTest {
 		return Screens.open(R.id.btn_sudoc, AddFeed.class);
 	}
 
-	private static void save(AddFeed screen, String quantity) {
-		((TextView) screen.findViewById(R.id.quantite)).setText(quantity);
-		screen.findViewById(R.id.save).performClick();
-	}
-
 	/** Rows of a query on the app's database of that name, one text line a row. */
 	private static String rows(String database, String query) {
 		StringBuilder rows = new StringBuilder();
@@ -72,7 +67,7 @@ public class AddFeedTest {
 	@Test
 	public void savesAFeedWithItsDateAndTime() throws Exception {
 		AddFeed screen = open();
-		save(screen, "120");
+		Screens.saveFeed(screen, "120");
 
 		Calendar opened = screen.calendar;
 		String expected = "120 " + new SimpleDateFormat("dd-MM-yyyy HH:mm").format(opened.getTime()) + " " + opened.get(Calendar.HOUR_OF_DAY)
@@ -85,7 +80,7 @@ public class AddFeedTest {
 	@Test
 	public void anEmptyQuantitySavesNothing() throws Exception {
 		AddFeed screen = open();
-		save(screen, " ");
+		Screens.saveFeed(screen, " ");
 		assertEquals("", rows("table_feed_monitor", FEEDS));
 	}
 
@@ -105,7 +100,7 @@ public class AddFeedTest {
 
 		assertEquals("07-03-2025", ((TextView) screen.findViewById(R.id.dayFeed)).getText().toString());
 		assertEquals("08:05", ((TextView) screen.findViewById(R.id.timeFeed)).getText().toString());
-		save(screen, "90");
+		Screens.saveFeed(screen, "90");
 		assertEquals("90 8 5 7 2 2025\n", rows("table_feed_monitor", "SELECT Quantite, HEURE, MINUTE, DAY, MONTH, YEAR FROM table_feed_monitor"));
 	}
 
@@ -117,8 +112,8 @@ public class AddFeedTest {
 				.putString("typeReminder", "Email").putString("timeReminder", "30").commit();
 		AddFeed screen = open();
 		long now = System.currentTimeMillis();
-		save(screen, "120");
-		save(screen, "80");
+		Screens.saveFeed(screen, "120");
+		Screens.saveFeed(screen, "80");
 
 		try (Cursor events = calendar(Events.CONTENT_URI, new String[] { Events._ID, Events.CALENDAR_ID, Events.TITLE, Events.DTSTART })) {
 			assertEquals(4, events.getCount());
@@ -148,7 +143,7 @@ public class AddFeedTest {
 		for (int i = 0; i < types.length; i++) {
 			Screens.preferences().edit().putString("calendarBaby", String.valueOf(calendarId)).putString("nbBiberons", "1")
 					.putString("typeReminder", types[i]).commit();
-			save(open(), "100");
+			Screens.saveFeed(open(), "100");
 			try (Cursor reminders = calendar(Reminders.CONTENT_URI, new String[] { Reminders.METHOD })) {
 				assertTrue(reminders.moveToLast());
 				assertEquals(types[i], methods[i], reminders.getInt(0));
@@ -161,7 +156,7 @@ public class AddFeedTest {
 	public void withNoCalendarChosenTheToastAsksForOneAndNothingIsInserted() throws Exception {
 		AppStart.launch();
 		Screens.addCalendar("baby@gmail.com", "Baby", 0);
-		save(open(), "120");
+		Screens.saveFeed(open(), "120");
 		assertEquals(PLEASE_SET_A_CALENDAR, ShadowToast.getTextOfLatestToast());
 		try (Cursor events = calendar(Events.CONTENT_URI, new String[] { Events._ID })) {
 			assertEquals(0, events.getCount());

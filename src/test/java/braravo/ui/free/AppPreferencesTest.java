@@ -120,8 +120,7 @@ public class AppPreferencesTest {
 		assertEquals(String.valueOf(baby), Screens.preferences().getString("calendarBaby", null));
 
 		AddFeed addFeed = Screens.open(R.id.btn_sudoc, AddFeed.class);
-		((TextView) addFeed.findViewById(R.id.quantite)).setText("120");
-		addFeed.findViewById(R.id.save).performClick();
+		Screens.saveFeed(addFeed, "120");
 		try (Cursor events = addFeed.getContentResolver().query(Events.CONTENT_URI, null, null, null, null)) {
 			assertTrue(events.moveToFirst());
 			assertEquals(baby, events.getLong(events.getColumnIndex(Events.CALENDAR_ID)));

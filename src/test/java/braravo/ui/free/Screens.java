@@ -33,6 +33,12 @@ class Screens {
 		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
+	/** Types the quantity on the add-feed screen and presses save. */
+	static void saveFeed(AddFeed screen, String quantity) {
+		((TextView) screen.findViewById(R.id.quantite)).setText(quantity);
+		screen.findViewById(R.id.save).performClick();
+	}
+
 	static SharedPreferences preferences() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}

@@ -43,10 +43,8 @@ public class SuiviFeedTest {
 	public void todaysFoodAndFeedsAgainstTheTargets() throws Exception {
 		Screens.preferences().edit().putString("quantiteJournaliere", "900").putString("nbBiberons", "6").commit();
 		AddFeed addFeed = Screens.open(R.id.btn_sudoc, AddFeed.class);
-		for (String quantity : new String[] { "100", "200" }) {
-			((TextView) addFeed.findViewById(R.id.quantite)).setText(quantity);
-			addFeed.findViewById(R.id.save).performClick();
-		}
+		Screens.saveFeed(addFeed, "100");
+		Screens.saveFeed(addFeed, "200");
 		addFeed.dd = addFeed.dd == 1 ? 2 : addFeed.dd - 1;
 		addFeed.findViewById(R.id.save).performClick();
 
