@@ -16,6 +16,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import java.util.List;
+
 public class CalendarProvider extends ContentProvider {
 
 	private static final String[] TABLES = { "calendars", "events", "reminders" };
@@ -68,8 +70,8 @@ public class CalendarProvider extends ContentProvider {
 		String[] args = selectionArgs;
 		if (MATCHER.match(uri) == INSTANCES) {
 			builder.setTables(INSTANCES_IN_RANGE);
-			int segments = uri.getPathSegments().size();
-			String[] range = { uri.getPathSegments().get(segments - 2), uri.getPathSegments().get(segments - 1) };
+			List<String> path = uri.getPathSegments();
+			String[] range = { path.get(2), path.get(3) };
 			args = selectionArgs == null ? range : concat(range, selectionArgs);
 		} else {
 			builder.setTables(table(uri));
