@@ -107,6 +107,7 @@ public class CoucheDao {
 		   c.moveToFirst();
 		   couche = cursorToCoucheMonitor(c);
 		  }
+		  c.close();
 		  return couche;
 	}
 	/**
@@ -121,7 +122,9 @@ public class CoucheDao {
 		  	   query +="  FROM  "+ "table_couche_monitor";	   
 		   Cursor c = bdd.rawQuery(query,null);
 		   // Returns every stored row without a date filter, or null when the table is empty.
-		   return cursorToCoucheMonitors(c);
+		   List<CoucheMonitor> couches = cursorToCoucheMonitors(c);
+		   c.close();
+		   return couches;
 		}
 	 //Cette methode permet de convertir un cursor en une liste de CoucheMonitor
 	  private List<CoucheMonitor> cursorToCoucheMonitors(Cursor c){

@@ -161,15 +161,13 @@ public class EventRetriever {
             	if ((color==null)&&(!(calendarDto ==null)))
                 {
             		
-            		if (!"9999999".equals(calID))
+            		if (!"9999999".equals(String.valueOf(calID)))
                     {
-                	// The lookup is keyed by the requested calendarIds, not by the row's calID. A
-                	// non-numeric calendarIds makes Long.valueOf throw NumberFormatException. With
-                	// the all-calendars sentinel, the key 9999999 only matches if a calendar has
-                	// that id.
-                	if(!(calendarDto.get(Long.valueOf(calendarIds))==null))
+                	// The lookup is keyed by the row's own calendar, so events fetched from all
+                	// calendars get their own calendar's color.
+                	if(!(calendarDto.get(calID)==null))
                 	{
-                		eventColor = calendarDto.get(Long.valueOf(calendarIds)).getColor();  
+                		eventColor = calendarDto.get(calID).getColor();  
                 		Log.d(this.TAG, "=> Color calendar is " + eventColor);	
                 	}
                 	
@@ -248,6 +246,7 @@ public class EventRetriever {
 				calendar.setTimeInMillis(end);
 				 Log.i(this.TAG, "Date End: " + formatter.format(calendar.getTime()));
             }
+            cur.close();
 		}
 
 }

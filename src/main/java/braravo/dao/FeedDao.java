@@ -109,7 +109,9 @@ public class FeedDao {
 	   // Values are bound as string arguments. This matches integer columns through SQLite type
 	   // affinity.
 	   Cursor c1 = bdd.rawQuery(query, new String[]{String.valueOf(dd),String.valueOf(mm),String.valueOf(yy)});
-	   return cursorToFeedMonitors(c1);
+	   List<FeedMonitor> feeds = cursorToFeedMonitors(c1);
+	   c1.close();
+	   return feeds;
 	}
 	 //Cette methode permet de convertir un cursor en une liste de FeedMonitor
 	  private List<FeedMonitor> cursorToFeedMonitors(Cursor c){

@@ -44,7 +44,6 @@ import components.actionbarcompat.ActionBarActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -95,9 +94,12 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 		// Read shared preferences
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		quantiteTotalBiberonsTheroriqueBdd = preferences.getString("nbBiberons", "1");
-		// The "nbBiberons" preference is stored as text. Anything that is not an integer throws
-		// here, during onCreate.
-		quantiteTotalBiberonsTherorique = new Integer(quantiteTotalBiberonsTheroriqueBdd);
+		// The "nbBiberons" preference is stored as text. Cleared or not an integer, it counts as 0.
+		try {
+			quantiteTotalBiberonsTherorique = new Integer(quantiteTotalBiberonsTheroriqueBdd);
+		} catch (NumberFormatException e) {
+			quantiteTotalBiberonsTherorique = 0;
+		}
 		timeReminder = preferences.getString("timeReminder", "15");
 		typeReminder = preferences.getString("typeReminder", "Alarm"); 
 
@@ -140,6 +142,7 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 		feedDao.open();
 
 		// ////////// insert Values FeedChart //////////////////////
+		calendar.set(yy, mm, dd, mHour, mMinute); // the day and time chosen in the pickers
 		String dateFullFeed = dateFormatFull.format(calendar.getTime()); // format
 																			//// dd-mm-yy
 																			//// hh:min
@@ -160,7 +163,7 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 		eventRetriever.getEventData(contentResolver, calID, endTime);
 
 		// 2.reset endTime to end of the day
-		endTime.set(endTime.get(Calendar.YEAR), endTime.get(Calendar.MONTH), endTime.get(Calendar.DAY_OF_MONTH), 24, 59);
+		endTime.set(endTime.get(Calendar.YEAR), endTime.get(Calendar.MONTH), endTime.get(Calendar.DAY_OF_MONTH), 23, 59);
 		eventRetriever.getEventData(contentResolver, calID, endTime);
 
 		// Simple Save
@@ -180,7 +183,7 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 				// One ContentValues is reused for every event. Each pass overwrites dtstart, dtend
 				// and title and keeps the timezone, availability and calendar id.
 				ContentValues values = new ContentValues();
-				values.put("eventTimezone", tz.getDisplayName());
+				values.put("eventTimezone", tz.getID());
 				values.put("availability", Integer.valueOf(0));
 				values.put("calendar_id", calID);
 				Log.d(TAG, "calID  :  " + calID);
@@ -188,25 +191,23 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 				// picked in AppPreferences.
 				if (!"XXXXXX".equalsIgnoreCase(calID)) {
 					// Feed format time
-					Double calculHourNext = Math.floor(24 / quantiteTotalBiberonsTherorique.intValue());
+					Double calculHourNext = Math.floor(24.0 / quantiteTotalBiberonsTherorique.intValue());
 					Log.d(TAG, "Nombre ajout calendar " + calculHourNext);
 					for (int i = 0; i < quantiteTotalBiberonsTherorique.intValue(); i++) {
 						if (i == 0) {
-							// The first event uses calendar, the instant captured by initTime in
-							// onCreate. Dates and times chosen in the pickers change dd, mm, yy,
-							// mHour and mMinute, but not calendar.
-							values.put("dtstart", calendar.getTimeInMillis()); // Format start time beginning now. CALENDAR.
+							// The first event uses calendar, set above to the chosen day and time.
+							values.put("dtstart", calendar.getTimeInMillis()); // Format start time at the chosen time. CALENDAR.
 							// dtend equals dtstart, so each event has zero length.
 							values.put("dtend", calendar.getTimeInMillis());
 							values.put("title", "Baby Feed No : " + i); // Title
 						} else {
-							// Later events count from the current time. With 8 feeds, event i
-							// starts i * 3 hours from now, so the last one is 21 hours ahead.
+							// Later events count from the chosen time. With 8 feeds, event i
+							// starts i * 3 hours after it, so the last one is 21 hours ahead.
 							double calHours = calculHourNext * i;
 							Log.d(TAG, "Calcul Hours  next : " + (int) calHours + " i : " + i);
-							// Current Time + i * calculHourNext
+							// Chosen Time + i * calculHourNext
 							Calendar cal = Calendar.getInstance();
-							cal.setTime(new Date());
+							cal.setTime(calendar.getTime());
 							cal.add(Calendar.HOUR_OF_DAY, (int) calHours);
 							values.put("dtstart", cal.getTimeInMillis()); // Format start time. CALENDAR.
 							values.put("dtend", cal.getTimeInMillis());

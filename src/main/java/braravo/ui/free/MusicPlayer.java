@@ -52,6 +52,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 	
 	int flagPlay=0;
 	int flagAction=0;
+	int flagPause=0;
 	
 	private boolean timerIsFinished = false;
 	final String TAG = getClass().getSimpleName();
@@ -213,8 +214,6 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 		   @Override
 		    public void onClick(View btn) {
 		       
-			   int flagPause = 0;
-			   
 			   Long milisecondDone = countDownTimer.getMillisUntilFinished();
 			   
 			   Log.i(TAG, ">>> Time passed : " + milisecondDone);
@@ -242,8 +241,9 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 				   findViewById(R.id.play).setBackgroundResource(R.drawable.playovervideo);
 				   		   
 				   if (!timerIsFinished) {
-		    		   if(flagPause == 1) {
+		    		   if(flagPause == 1 && mp != null) {
 		    			   mp.start();  
+		    			   flagPause = 0;
 		    		   }else {
 		    			   contructPlaying();					
 		    		   }
@@ -255,6 +255,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 			   if(btn == playNext) {
 				   if(mp != null ) {
 					   mp.release();
+					   mp = null;
 				   }
 				   if (!timerIsFinished) {
 					   contructPlaying();					
@@ -269,8 +270,11 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 		       
 				   if(mp != null ) {
 					   mp.release();
+					   mp = null;
 				   }
 				   if (!timerIsFinished) {
+					   // calculateRandom steps one song forward, so list order starts two songs back.
+					   randomSong = (randomSong + tableauTitleSong.length - 2) % tableauTitleSong.length;
 					   contructPlaying();					
 		    		  
 				   }else {
@@ -284,6 +288,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 		    	   // starts another song.
 		    	   if(mp != null && flagAction==0) {
 		    		   mp.release();
+		    		   mp = null;
 				   }
 		    	   if (!timerIsFinished && flagPause==0 &&  flagAction==0) {
 		    		   contructPlaying();					
@@ -302,7 +307,10 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 			public void contructPlaying() {
 				randomSong = calculateRandom();
 				// The chosen index is also kept in randomSong, which is the position the next
-				// list-order pick steps from.
+				// list-order pick steps from. The player it replaces is released first.
+				if(mp != null) {
+					mp.release();
+				}
 				mp=MediaPlayer.create(getBaseContext(), tableauxSong[randomSong]);
 				playSong(null);
 				
@@ -347,6 +355,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 		    	// Requires mp to be set; MediaPlayer.create returns null when the resource cannot
 		    	// be prepared.
 		    	mp.setVolume(1f,1f);		    	
+		    	flagPause = 0;
 		    	if(lectureBoucle) {
 		    		// With looping on, MediaPlayer never reports completion, so the listener below
 		    		// never fires and the same song repeats until paused or replaced.
@@ -365,6 +374,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 						// given to playSong. contructPlaying passes null, so that call matches no
 						// button and only the final else branch acts.
 						mp.release();
+						MusicPlayer.this.mp = null;
 						onClick(btn);
 					}
 				});	
@@ -519,8 +529,8 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 					long id) {
 				Log.d("############", "Items " + tableauTitleSong[position]);
 				
-				if(mp != null && mp.isPlaying()) {
-					mp.pause();
+				if(mp != null) {
+					mp.release();
 				} 
 				
 				// Selecting a row plays that exact position and restarts the listening window
@@ -535,6 +545,18 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 				playSong(view);
 				
 				messageProVersion();
+			}
+
+			@Override
+			protected void onDestroy() {
+				// Nothing plays on, and no listening window runs, once the screen is gone.
+				if(mp != null) {
+					mp.release();
+					mp = null;
+				}
+				countTime.cancel();
+				countDownTimer.cancel();
+				super.onDestroy();
 			}
 	
 }

@@ -93,10 +93,10 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 		quantiteTotalBiberonsTheroriqueBdd 		   				   =  pageData.getString("nbBiberons", "1");
 		quantiteCouchesTheroriqueBdd 					   		   =  pageData.getString("nbCouches", "1");
 
-		// The constructor throws NumberFormatException if a stored value is not an integer.
-		quantiteTotalCouchesTherorique                             =  new Integer(quantiteCouchesTheroriqueBdd);
-		quantiteTotalTheorique                                     =  new Integer(quantiteTotalTheoriqueBdd);
-		quantiteTotalBiberonsTherorique                            =  new Integer(quantiteTotalBiberonsTheroriqueBdd);							   
+		// A cleared or non-integer value counts as 0, a target that is not set.
+		quantiteTotalCouchesTherorique                             =  toTarget(quantiteCouchesTheroriqueBdd);
+		quantiteTotalTheorique                                     =  toTarget(quantiteTotalTheoriqueBdd);
+		quantiteTotalBiberonsTherorique                            =  toTarget(quantiteTotalBiberonsTheroriqueBdd);							   
 
 		setContentView(R.layout.baby_suivi_layout);
 
@@ -127,6 +127,17 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 		displayFood() ;
 		displayCouches();
 
+	}
+
+	/**
+	 *  A target as the settings hold it : cleared or not an integer, it is 0
+	 */
+	private static int toTarget(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -288,16 +299,25 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 
 	@Override
 	public void onResume() {
-		// Only feedDao follows the pause/resume cycle. coucheDao stays open from onCreate. On
-		// first start this runs after the open in onCreate, so open is called twice.
+		// Both DAOs follow the pause/resume cycle. On first start this runs after the opens in
+		// onCreate, so open is called twice.
 		feedDao.open();
+		coucheDao.open();
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		feedDao.close();
+		coucheDao.close();
 		super.onPause();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from adding a feed or changing the targets : build the screen again from them.
+		recreate();
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class AddFeedTest {
 		assertEquals("07-03-2025", ((TextView) screen.findViewById(R.id.dayFeed)).getText().toString());
 		assertEquals("08:05", ((TextView) screen.findViewById(R.id.timeFeed)).getText().toString());
 		Screens.saveFeed(screen, "90");
-		assertEquals("90 8 5 7 2 2025\n", rows("table_feed_monitor", "SELECT Quantite, HEURE, MINUTE, DAY, MONTH, YEAR FROM table_feed_monitor"));
+		assertEquals("90 07-03-2025 08:05 8 5 7 2 2025\n", rows("table_feed_monitor", FEEDS));
 	}
 
 	@Test
@@ -111,7 +111,12 @@ public class AddFeedTest {
 		Screens.preferences().edit().putString("calendarBaby", String.valueOf(calendarId)).putString("nbBiberons", "4")
 				.putString("typeReminder", "Email").putString("timeReminder", "30").commit();
 		AddFeed screen = open();
-		long now = System.currentTimeMillis();
+		Calendar chosen = Calendar.getInstance();
+		chosen.set(Calendar.HOUR_OF_DAY, (chosen.get(Calendar.HOUR_OF_DAY) + 12) % 24);
+		screen.findViewById(R.id.timeFeed).performClick();
+		TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		timePicker.updateTime(chosen.get(Calendar.HOUR_OF_DAY), chosen.get(Calendar.MINUTE));
+		timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.saveFeed(screen, "120");
 		Screens.saveFeed(screen, "80");
 
@@ -120,8 +125,7 @@ public class AddFeedTest {
 			for (int i = 0; events.moveToNext(); i++) {
 				assertEquals(calendarId, events.getLong(1));
 				assertEquals("Baby Feed No : " + i, events.getString(2));
-				long start = i == 0 ? screen.calendar.getTimeInMillis() : now + i * 6 * 3600_000L;
-				assertEquals(start, events.getLong(3), 60_000);
+				assertEquals(chosen.getTimeInMillis() + i * 6 * 3600_000L, events.getLong(3), 60_000);
 			}
 		}
 		try (Cursor reminders = calendar(Reminders.CONTENT_URI, new String[] { Reminders.EVENT_ID, Reminders.METHOD, Reminders.MINUTES })) {
@@ -158,6 +162,18 @@ public class AddFeedTest {
 		Screens.addCalendar("baby@gmail.com", "Baby", 0);
 		Screens.saveFeed(open(), "120");
 		assertEquals(PLEASE_SET_A_CALENDAR, ShadowToast.getTextOfLatestToast());
+		try (Cursor events = calendar(Events.CONTENT_URI, new String[] { Events._ID })) {
+			assertEquals(0, events.getCount());
+		}
+	}
+
+	@Test
+	public void aClearedBottleTargetStillSavesTheFeedAndAddsNoEvent() throws Exception {
+		AppStart.launch();
+		long calendarId = Screens.addCalendar("baby@gmail.com", "Baby", 0);
+		Screens.preferences().edit().putString("calendarBaby", String.valueOf(calendarId)).putString("nbBiberons", "").commit();
+		Screens.saveFeed(open(), "100");
+		assertTrue(rows("table_feed_monitor", FEEDS).startsWith("100 "));
 		try (Cursor events = calendar(Events.CONTENT_URI, new String[] { Events._ID })) {
 			assertEquals(0, events.getCount());
 		}

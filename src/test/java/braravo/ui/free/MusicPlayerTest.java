@@ -3,6 +3,7 @@ package braravo.ui.free;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -31,13 +34,27 @@ public class MusicPlayerTest {
 	private static final String LIST_ORDER = "Lecture dans l'ordre";
 
 	private static MusicPlayer open(String lectureType) throws Exception {
+		return start(lectureType).get();
+	}
+
+	private static ActivityController<MusicPlayer> start(String lectureType) throws Exception {
 		Screens.preferences().edit().putString("lectureType", lectureType).commit();
-		return Screens.open(R.id.btn_help, MusicPlayer.class);
+		return Screens.controller(R.id.btn_help, MusicPlayer.class);
+	}
+
+	private static void tap(MusicPlayer screen, int row) {
+		ListView songs = screen.findViewById(R.id.listSongs);
+		songs.performItemClick(songs.getAdapter().getView(row, null, songs), row, row);
 	}
 
 	private static int playing(MusicPlayer screen) {
 		assertTrue(screen.mp.isPlaying());
 		return shadowOf(screen.mp).getSourceResId();
+	}
+
+	/** A released player throws on a device when it is asked whether it plays, as pause and a row tap do. */
+	private static void noReleasedPlayerHeld(MusicPlayer screen) {
+		assertTrue(screen.mp == null || shadowOf(screen.mp).getState() != ShadowMediaPlayer.State.END);
 	}
 
 	private static void press(MusicPlayer screen, int button) {
@@ -52,7 +69,7 @@ public class MusicPlayerTest {
 		assertEquals(" Frère jacques", songs.getAdapter().getItem(4));
 
 		screen.randomSong = 9;
-		songs.performItemClick(songs.getAdapter().getView(4, null, songs), 4, 4);
+		tap(screen, 4);
 		assertEquals(R.raw.frere_jacques, playing(screen));
 		assertEquals("Pro version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
@@ -61,7 +78,7 @@ public class MusicPlayerTest {
 	}
 
 	@Test
-	public void playInListOrderWrapsAfterTheLastSongAndNextAndPreviousGoOn() throws Exception {
+	public void playInListOrderWrapsAfterTheLastSongAndNextAndPreviousStepThroughTheList() throws Exception {
 		MusicPlayer screen = open(LIST_ORDER);
 		screen.randomSong = 16;
 		press(screen, R.id.play);
@@ -69,7 +86,33 @@ public class MusicPlayerTest {
 		press(screen, R.id.nextplay);
 		assertEquals(R.raw.alouette, playing(screen));
 		press(screen, R.id.previous);
-		assertEquals(R.raw.aupres_de_ma_blonde, playing(screen));
+		assertEquals(R.raw.alaclairefontaine, playing(screen));
+		press(screen, R.id.previous);
+		assertEquals(R.raw.sur_le_pont_avignon, playing(screen));
+	}
+
+	@Test
+	public void aPlayerIsReleasedWhenAnotherTakesItsPlaceOrTheScreenCloses() throws Exception {
+		ActivityController<MusicPlayer> controller = start(LIST_ORDER);
+		MusicPlayer screen = controller.get();
+		press(screen, R.id.play);
+		MediaPlayer first = screen.mp;
+		press(screen, R.id.play);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		noReleasedPlayerHeld(screen);
+		tap(screen, 4);
+		MediaPlayer tapped = screen.mp;
+		assertEquals(R.raw.frere_jacques, playing(screen));
+		tap(screen, 5);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tapped).getState());
+
+		MediaPlayer last = screen.mp;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+		ShadowLooper.idleMainLooper(40, TimeUnit.MINUTES);
+		assertFalse(ShadowLog.getLogsForTag("MusicPlayer").stream().anyMatch(item -> item.msg.equals("TIME finished ")));
 	}
 
 	@Test
@@ -85,14 +128,22 @@ public class MusicPlayerTest {
 	public void pausePausesTheSongAndSaysSo() throws Exception {
 		MusicPlayer screen = open(LIST_ORDER);
 		press(screen, R.id.play);
+		MediaPlayer song = screen.mp;
 		press(screen, R.id.pause);
-		assertFalse(screen.mp.isPlaying());
+		assertFalse(song.isPlaying());
 		assertEquals("Player is paused on ", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		press(screen, R.id.play);
+		assertSame(song, screen.mp);
+		assertTrue(song.isPlaying());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
-	public void onceTheListeningTimeIsOverPlayNextAndPreviousPlayNoMore() throws Exception {
+	public void onceTheListeningTimeIsOverPlayNextAndPreviousPlayNoMoreAndNoReleasedPlayerIsKept() throws Exception {
 		MusicPlayer screen = open(LIST_ORDER);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		press(screen, R.id.play);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		press(screen, R.id.nextplay);
@@ -106,7 +157,8 @@ public class MusicPlayerTest {
 			ShadowToast.reset();
 			press(screen, button);
 			assertEquals("TIME SONG OVER.", ShadowToast.getTextOfLatestToast());
-			assertSame(before, screen.mp);
+			assertTrue(screen.mp == null || screen.mp == before);
+			noReleasedPlayerHeld(screen);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,10 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 class Screens {
 
 	static <T extends Activity> T open(int dashboardButton, Class<T> screen) throws Exception {
+		return controller(dashboardButton, screen).get();
+	}
+
+	/** As open, for a test that then drives the screen's life cycle. */
+	static <T extends Activity> ActivityController<T> controller(int dashboardButton, Class<T> screen) throws Exception {
 		Activity dashboard = AppStart.launch();
 		dashboard.findViewById(dashboardButton).performClick();
 		Intent started = shadowOf(dashboard).getNextStartedActivity();
-		return Robolectric.buildActivity(screen, started).setup().get();
+		return Robolectric.buildActivity(screen, started).setup();
 	}
 
 	/** Types the quantity on the add-feed screen and presses save. */

@@ -10,8 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -81,11 +83,28 @@ public class SuiviFeedTest {
 	}
 
 	@Test
-	public void aDailyQuantityTargetOfZeroShowsTheWarning() throws Exception {
-		Screens.preferences().edit().putString("quantiteJournaliere", "0").commit();
-		SuiviFeed screen = Screens.open(R.id.btn_history, SuiviFeed.class);
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.warning).getVisibility());
-		assertEquals("0 / 0 mL", text(screen, R.id.suiviFoodQuantity));
+	public void aDailyQuantityTargetOfZeroOrClearedShowsTheWarning() throws Exception {
+		for (String target : new String[] { "0", "" }) {
+			Screens.preferences().edit().putString("quantiteJournaliere", target).putString("nbBiberons", target).commit();
+			SuiviFeed screen = Screens.open(R.id.btn_history, SuiviFeed.class);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.warning).getVisibility());
+			assertEquals("0 / 0 mL", text(screen, R.id.suiviFoodQuantity));
+			assertEquals("0 / 0", text(screen, R.id.suiviBiberons));
+		}
+	}
+
+	@Test
+	public void comingBackAfterAFeedAndANewTargetShowsThem() throws Exception {
+		Screens.preferences().edit().putString("quantiteJournaliere", "900").commit();
+		ActivityController<SuiviFeed> today = Screens.controller(R.id.btn_history, SuiviFeed.class);
+		assertEquals("0 / 900 mL", text(today.get(), R.id.suiviFoodQuantity));
+		today.pause().stop();
+		Screens.saveFeed(Screens.open(R.id.btn_sudoc, AddFeed.class), "150");
+		Screens.preferences().edit().putString("quantiteJournaliere", "600").commit();
+		today.restart().resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals("150 / 600 mL", text(today.get(), R.id.suiviFoodQuantity));
+		waitFor(() -> today.get().progress, 90);
 	}
 
 	@Test
