@@ -16,4 +16,15 @@ public class AppTools {
 			return false;
 		}
 	}
+
+	/**
+	 * A target as the settings hold it : cleared or not an integer, it is 0
+	 */
+	public static int toTarget(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

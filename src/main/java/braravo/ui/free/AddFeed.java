@@ -36,6 +36,7 @@ import braravo.data.FeedMonitor;
 import braravo.db.CalendarCommons;
 import braravo.fragment.date.TimePickerFragment;
 import braravo.tools.AdTools;
+import braravo.tools.AppTools;
 
 import com.tapfortap.AdView;
 
@@ -95,11 +96,7 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		quantiteTotalBiberonsTheroriqueBdd = preferences.getString("nbBiberons", "1");
 		// The "nbBiberons" preference is stored as text. Cleared or not an integer, it counts as 0.
-		try {
-			quantiteTotalBiberonsTherorique = new Integer(quantiteTotalBiberonsTheroriqueBdd);
-		} catch (NumberFormatException e) {
-			quantiteTotalBiberonsTherorique = 0;
-		}
+		quantiteTotalBiberonsTherorique = AppTools.toTarget(quantiteTotalBiberonsTheroriqueBdd);
 		timeReminder = preferences.getString("timeReminder", "15");
 		typeReminder = preferences.getString("typeReminder", "Alarm"); 
 

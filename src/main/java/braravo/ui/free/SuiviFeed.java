@@ -27,6 +27,7 @@ import braravo.dao.FeedDao;
 import braravo.data.CoucheMonitor;
 import braravo.data.FeedMonitor;
 import braravo.tools.AdTools;
+import braravo.tools.AppTools;
 
 import com.tapfortap.AdView;
 
@@ -94,9 +95,9 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 		quantiteCouchesTheroriqueBdd 					   		   =  pageData.getString("nbCouches", "1");
 
 		// A cleared or non-integer value counts as 0, a target that is not set.
-		quantiteTotalCouchesTherorique                             =  toTarget(quantiteCouchesTheroriqueBdd);
-		quantiteTotalTheorique                                     =  toTarget(quantiteTotalTheoriqueBdd);
-		quantiteTotalBiberonsTherorique                            =  toTarget(quantiteTotalBiberonsTheroriqueBdd);							   
+		quantiteTotalCouchesTherorique                             =  AppTools.toTarget(quantiteCouchesTheroriqueBdd);
+		quantiteTotalTheorique                                     =  AppTools.toTarget(quantiteTotalTheoriqueBdd);
+		quantiteTotalBiberonsTherorique                            =  AppTools.toTarget(quantiteTotalBiberonsTheroriqueBdd);							   
 
 		setContentView(R.layout.baby_suivi_layout);
 
@@ -127,17 +128,6 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 		displayFood() ;
 		displayCouches();
 
-	}
-
-	/**
-	 *  A target as the settings hold it : cleared or not an integer, it is 0
-	 */
-	private static int toTarget(String value) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/**
