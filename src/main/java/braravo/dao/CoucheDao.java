@@ -6,13 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import braravo.commun.IDate;
 import braravo.data.CoucheMonitor;
 import braravo.db.CoucheSQLite;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -74,7 +71,6 @@ public class CoucheDao {
 	 */
 	public long insertFeed(CoucheMonitor couche){
 		
-		  SimpleDateFormat ft = new SimpleDateFormat (IDate.formatFr);
 		  // Construction of the dataset      
 	      ContentValues values = new ContentValues();	    	   	      	  
 	      // Column names must match the schema created by CoucheSQLite. The MONTH value is stored
@@ -114,10 +110,6 @@ public class CoucheDao {
 	 * Get the couches
 	 */
 	public List<CoucheMonitor> getCouches(){
-			   Calendar calendar = Calendar.getInstance();
-			   calendar.get(Calendar.YEAR);
-			   calendar.get(Calendar.MONTH);
-			   calendar.get(Calendar.DAY_OF_MONTH);
 			   String query = " SELECT * ";
 		  	   query +="  FROM  "+ "table_couche_monitor";	   
 		   Cursor c = bdd.rawQuery(query,null);

@@ -93,7 +93,6 @@ public class EventRetriever {
         long endMillis = endTime.getTimeInMillis();
         
         Cursor cur = null;
-        ContentResolver c = cr;
         Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
         ContentUris.appendId(builder, startMillis);
         // The Instances URI takes the start and then the end in epoch milliseconds as path
@@ -108,7 +107,7 @@ public class EventRetriever {
         if ("9999999".equals(calendarIds))
         {
         // No calendar specified so retrieving events of all calendars
-             cur = c.query(uri, INSTANCE_PROJECTION_EVENTS,null,null, "dtstart ASC");
+             cur = cr.query(uri, INSTANCE_PROJECTION_EVENTS,null,null, "dtstart ASC");
 
         }
         else
@@ -116,7 +115,7 @@ public class EventRetriever {
         
                  // The calendar id is passed as a bound selection argument rather than
                  // concatenated into the SQL.
-                 cur = c.query(uri, INSTANCE_PROJECTION_EVENTS,"calendar_id=?",new String[]{calendarIds}, "dtstart ASC");
+                 cur = cr.query(uri, INSTANCE_PROJECTION_EVENTS,"calendar_id=?",new String[]{calendarIds}, "dtstart ASC");
 
          }
              // Unlike the DAO list methods, this returns an empty list, never null, when no
@@ -214,7 +213,6 @@ public class EventRetriever {
             long endMillis = endTime.getTimeInMillis();
          
             Cursor cur = null;
-            ContentResolver c = cr;
             Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
             ContentUris.appendId(builder, startMillis);
             ContentUris.appendId(builder, endMillis);
@@ -223,7 +221,7 @@ public class EventRetriever {
          
              // Only the instance whose _ID is 3 is selected, and the results are only logged, not
              // returned.
-             cur = c.query(uri, INSTANCE_PROJECTION_INSTANCES,CalendarContract.Instances._ID +" = 3 ",null, "dtstart ASC");
+             cur = cr.query(uri, INSTANCE_PROJECTION_INSTANCES,CalendarContract.Instances._ID +" = 3 ",null, "dtstart ASC");
             while (cur.moveToNext()) {
                 long begin = 0;
                 long end = 0;

@@ -6,11 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import braravo.commun.IDate;
 import braravo.data.FeedMonitor;
 import braravo.db.FeedSQLite;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -74,7 +72,6 @@ public class FeedDao {
 	 */
 	public long insertFeed(FeedMonitor feed){
 		
-		  SimpleDateFormat ft = new SimpleDateFormat (IDate.formatFr);
 		  // Construction of the dataset      
 	      ContentValues values = new ContentValues();	    	   	      	  
 	      values.put("DATE_FULL", feed.getLastFeed());

@@ -27,8 +27,6 @@ public class AgendaCommons {
 		
 
 		for (Map.Entry<Long, CalendarDTO> calendar : calendarDTO.entrySet()) {
-		    Long key = calendar.getKey();
-		    key.longValue();
 		    CalendarDTO calendarDto = calendar.getValue();
 		    HashMap<String, String> map = new HashMap<String, String>();
 			// Seuls les calendriers Google sont retenus

@@ -34,7 +34,6 @@ import braravo.dao.FeedDao;
 import braravo.data.CoucheMonitor;
 import braravo.data.FeedMonitor;
 import braravo.db.CalendarCommons;
-import braravo.fragment.date.TimePickerFragment;
 import braravo.tools.AdTools;
 import braravo.tools.AppTools;
 
@@ -43,7 +42,6 @@ import com.tapfortap.AdView;
 import components.actionbarcompat.ActionBarActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -133,8 +131,6 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 	// Saves a feed or a diaper, or opens the date / time pickers
 	@Override
 	public void onClick(View btn) {
-		new TimePickerFragment();
-
 		// onResume already opens feedDao; this opens it again on every click, whatever the button.
 		feedDao.open();
 
@@ -148,7 +144,6 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 		Uri EVENTS_URI = CalendarCommons.getCalendarURI(true);
 		List<FeedMonitor> feedMonitors = feedDao.getFeed();
 		String calID = preferences.getString("calendarBaby", "XXXXXX");
-		new ArrayList<>();
 
 		// ---- initial date ----
 		Calendar endTime = Calendar.getInstance();

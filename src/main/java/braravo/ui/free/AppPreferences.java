@@ -45,10 +45,10 @@ public class AppPreferences extends PreferenceActivity implements Preference.OnP
 		messageProVersion();
 		addPreferencesFromResource(R.xml.preferences);
 
-		final Preference switchNetwork = (Preference) findPreference("choixCompte");
+		final Preference switchNetwork = findPreference("choixCompte");
 		switchNetwork.setOnPreferenceClickListener(this);
 
-		final Preference chek = (Preference) findPreference("songTime");
+		final Preference chek = findPreference("songTime");
 		chek.setOnPreferenceClickListener(this);
 
 	}

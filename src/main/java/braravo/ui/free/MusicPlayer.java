@@ -37,7 +37,6 @@ import com.tapfortap.AdView;
 import components.actionbarcompat.ActionBarActivity;
 
 public class MusicPlayer extends ActionBarActivity implements View.OnClickListener , AdapterView.OnItemClickListener {
-	private static final int SOME_CONSTANT = 42;
 	private MyCountDownTimer countDownTimer;
 	private boolean lectureBoucle ;
 	String lectureType;

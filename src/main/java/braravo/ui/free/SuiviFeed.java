@@ -34,7 +34,6 @@ import com.tapfortap.AdView;
 import components.ProgressWheel;
 import components.actionbarcompat.ActionBarActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SuiviFeed extends ActionBarActivity implements View.OnClickListener {
@@ -115,7 +114,6 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 		suiviCouches   = (TextView) findViewById(R.id.suiviCouches);
 
 		warningMessage= (LinearLayout) findViewById(R.id.warning);
-		List<FeedMonitor> feedList = new ArrayList<FeedMonitor>();
 
 		// Get Total THeorique
 		if (quantiteTotalTheorique == 0 ){
