@@ -10,7 +10,7 @@ public class CalendarCommons {
 		Uri calendarURI;
 		// Each inner else binds to the inner eventUri test; the outer else binds to this version
 		// test.
-		if (Build.VERSION.SDK_INT <= 7) 
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) 
 			if (eventUri) 
 				calendarURI = Uri.parse("content://calendar/events");
 		else 
@@ -27,7 +27,7 @@ public class CalendarCommons {
 	public static Uri getReminderURI(boolean eventUri) {
 	
 		Uri calendarURI;
-		if (Build.VERSION.SDK_INT <= 7) 
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) 
 			calendarURI = Uri.parse("content://calendar/reminders");
 		else 
 			calendarURI = Uri.parse("content://com.android.calendar/reminders");

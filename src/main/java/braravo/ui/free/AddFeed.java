@@ -459,7 +459,7 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 	 * initActionBar compatibility with Android 3.0
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(4)
+	@TargetApi(Build.VERSION_CODES.DONUT)
 	public void initActionBar() {
 		// Show the Up button in the action bar.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

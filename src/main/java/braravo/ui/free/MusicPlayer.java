@@ -64,7 +64,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 	
 	public MusicPlayer() {
 		// The three arrays below are parallel, so index i in each must name the same song. The 17
-		// used here and in calculateRandom must equal their length, or a pick past the end throws
+		// used here must equal their length, or a pick past the end throws
 		// ArrayIndexOutOfBoundsException.
 		randomSong = (int) (Math.random() * 17);
 		
@@ -334,7 +334,7 @@ public class MusicPlayer extends ActionBarActivity implements View.OnClickListen
 				// Shuffle mode is chosen by comparing the stored preference text, ignoring case;
 				// any other value plays in list order. Shuffle may pick the same song again.
 				if ("Lecture aleatoire".equalsIgnoreCase(lectureType)) {
-					randomSong = (int) (Math.random() * 17);
+					randomSong = (int) (Math.random() * tableauxSong.length);
 				} else {
 					// List order wraps after the last title: with 17 titles, index 16 goes back to
 					// 0, otherwise the index moves up by one. Because the constructor starts

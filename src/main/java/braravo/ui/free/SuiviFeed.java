@@ -117,9 +117,9 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 
 		// Get Total THeorique
 		if (quantiteTotalTheorique == 0 ){
-			warningMessage.setVisibility(0); // VISIBLE
+			warningMessage.setVisibility(View.VISIBLE);
 		}else{
-			warningMessage.setVisibility(8); // GONE
+			warningMessage.setVisibility(View.GONE);
 		}
 
 		// DISPLAY FOOD GRAPHIC
@@ -146,8 +146,8 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 			String temp = quantiteTotal+" / "+quantiteTotalTheorique+" mL" ;
 			quantityFoodEat.setText(temp);
 			Log.d(TAG, "quantiteTotal :: "+ quantiteTotal);
-			progressBar.setVisibility(0);
-			progressBarBiberons.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
+			progressBarBiberons.setVisibility(View.VISIBLE);
 			progressBar.resetCount();
 			progressBarBiberons.resetCount();
 
@@ -236,7 +236,7 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 	private void displayCouches(){
 		Log.d(TAG,"Display les Couches !! ");
 		final CoucheMonitor lastcouche = coucheDao.getCoucheMonitorLast();
-		progressBarCouches.setVisibility(0);
+		progressBarCouches.setVisibility(View.VISIBLE);
 
 
 		// Both the target and the last record must exist. The first is the divisor, and the second
@@ -380,10 +380,10 @@ public class SuiviFeed extends ActionBarActivity implements View.OnClickListener
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(4)
+	@TargetApi(Build.VERSION_CODES.DONUT)
 	public void initActionBar() {
 		// getActionBar only exists from API 11, so older devices get no up button.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
