@@ -69,7 +69,7 @@ public class CoucheDao {
 	/**
 	 * The method that insert Couche into db 
 	 */
-	public long insertFeed(CoucheMonitor couche){
+	public long insertCouche(CoucheMonitor couche){
 		
 		  // Construction of the dataset      
 	      ContentValues values = new ContentValues();	    	   	      	  

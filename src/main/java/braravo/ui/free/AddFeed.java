@@ -67,7 +67,7 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 	TextView txtQuantite; // Text quantite
 	
 	FeedDao feedDao; // feed dao
-	CoucheDao coucheDao; // feed dao
+	CoucheDao coucheDao; // couche dao
 	String timeReminder;
 	String typeReminder; 
 	int typeReminderInsert; 
@@ -254,12 +254,12 @@ public class AddFeed extends ActionBarActivity implements View.OnClickListener {
 			if (coucheMonitor == null) {
 				Log.d(TAG, "premiere couche");
 				coucheMonitor = new CoucheMonitor(1, dateFullFeed, mHour, mMinute, dd, mm, yy);
-				coucheDao.insertFeed(coucheMonitor);
+				coucheDao.insertCouche(coucheMonitor);
 			} else {
 				CoucheMonitor coucheMonitor2 = coucheDao.getCoucheMonitorLast();
 				Log.d(TAG, " Nombre de couches : " + coucheMonitor2.getLastFeed() + "1");
 				coucheMonitor = new CoucheMonitor(coucheMonitor2.getCoucheUsed() + 1, dateFullFeed, mHour, mMinute, dd, mm, yy);
-				coucheDao.insertFeed(coucheMonitor);
+				coucheDao.insertCouche(coucheMonitor);
 			}
 
 			Toast.makeText(getBaseContext(), "Your record has been saved.", Toast.LENGTH_LONG).show();

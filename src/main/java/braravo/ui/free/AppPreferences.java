@@ -45,11 +45,11 @@ public class AppPreferences extends PreferenceActivity implements Preference.OnP
 		messageProVersion();
 		addPreferencesFromResource(R.xml.preferences);
 
-		final Preference switchNetwork = findPreference("choixCompte");
-		switchNetwork.setOnPreferenceClickListener(this);
+		final Preference choixCompte = findPreference("choixCompte");
+		choixCompte.setOnPreferenceClickListener(this);
 
-		final Preference chek = findPreference("songTime");
-		chek.setOnPreferenceClickListener(this);
+		final Preference songTime = findPreference("songTime");
+		songTime.setOnPreferenceClickListener(this);
 
 	}
 
